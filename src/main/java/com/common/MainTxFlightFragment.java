@@ -283,6 +283,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
         getFlightHistory();
 
         queryHotLine();
+        queryMenuList();
+        queryActivity();
 
 
         if (Constants.isTxProduct()) {
@@ -436,8 +438,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
      * 获取历史城市
      */
     private void getFlightHistory() {
-        // flightHistory is assigned only here. saveHistory writes into it, so it relies on a
-        // stored history having been found.
+        // flightHistory is read here; saveHistory starts a new one when none is stored.
         searchHistoryPreference = SearchHistoryPreference.getInstance();
         flightHistory = searchHistoryPreference.getHistory("_flight_tx");
         if (flightHistory != null) {
@@ -453,26 +454,30 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
             setCityText(tvTo, strTo);
             rvHistory.setVisibility(BaseUtil.isListEmpty(flightHistoryList) ? View.GONE : View.VISIBLE);
             layoutHistory.setVisibility(BaseUtil.isListEmpty(flightHistoryList) ? View.GONE : View.VISIBLE);
-            mAdapter = new HistoryAdapter(mActivity, R.layout.item_history, flightHistoryList);
-            rvHistory.setAdapter(mAdapter);
-            mAdapter.setHasRefreshView(false);
-            mAdapter.setOnItemClickListener(new BaseRecyclerItemClickListener<String>() {
-                @Override
-                public void onItemClick(String data) {
-                    // History entries without "-" are the clear-history row. Tapping it wipes the
-                    // stored history and rebuilds the list from what remains stored.
-                    if (data.contains("-")) {
-                        selectHistory(data);
-                    } else {
-                        rvHistory.setVisibility(View.GONE);
-                        searchHistoryPreference.clear("_flight_tx");
-                        getFlightHistory();
-                    }
-                }
-            });
+            setHistoryAdapter();
         } else {
             layoutHistory.setVisibility(View.GONE);
         }
+    }
+
+    private void setHistoryAdapter() {
+        mAdapter = new HistoryAdapter(mActivity, R.layout.item_history, flightHistoryList);
+        rvHistory.setAdapter(mAdapter);
+        mAdapter.setHasRefreshView(false);
+        mAdapter.setOnItemClickListener(new BaseRecyclerItemClickListener<String>() {
+            @Override
+            public void onItemClick(String data) {
+                // History entries without "-" are the clear-history row. Tapping it wipes the
+                // stored history and rebuilds the list from what remains stored.
+                if (data.contains("-")) {
+                    selectHistory(data);
+                } else {
+                    rvHistory.setVisibility(View.GONE);
+                    searchHistoryPreference.clear("_flight_tx");
+                    getFlightHistory();
+                }
+            }
+        });
     }
 
     public void selectHistory(String history) {
@@ -1729,6 +1734,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
             if ("清除历史".equals(flightHistoryList.get(flightHistoryList.size() - 1))) {
                 flightHistoryList.remove(flightHistoryList.size() - 1);
             }
+            if (flightHistory == null)
+                flightHistory = new SearchHistoryBean();
             flightHistory.setSearchDateFlight(strDate);
             if (flightBackLayout.getVisibility() == View.VISIBLE)
                 flightHistory.setSearchDateBackFlight(strBackDate);
@@ -1745,6 +1752,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
             searchHistoryPreference.setHistory(flightHistory, "_flight_tx");
             if (mAdapter != null)
                 mAdapter.notifyItems(flightHistoryList);
+            else
+                setHistoryAdapter();
         }
     }
 

@@ -1,0 +1,128 @@
+package com.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.woyaou.R;
+import com.woyaou.base.Event;
+import com.woyaou.base.EventBus;
+import com.woyaou.base.TXAPP;
+import com.woyaou.config.CommConfig;
+import com.woyaou.mode.common.maintab.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+import stubs.StubServer;
+
+/** Starts the stubs/ server on a free port and MainTabActivity against it, as the app joins its parts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected final JsonObject data = StubServer.loadData();
+    protected final List<Event> events = new ArrayList<>();
+    private StubServer server;
+    private Subscription eventLog;
+    protected ActivityController<MainTabActivity> controller;
+    protected MainTabActivity activity;
+    protected MainBookFragment book;
+
+    @Before
+    public void startServer() throws Exception {
+        for (Field f : CommConfig.class.getFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+            if (f.getType() == String.class && !f.getName().equals("serverUrl")) f.set(null, "");
+            else if (f.getType() == boolean.class) f.set(null, false);
+        }
+        CommConfig.festival.clear();
+        CommConfig.guojiFrom = CommConfig.guojiTo = null;
+        TXAPP.is114Logined = false;
+        server = new StubServer(data);
+        CommConfig.serverUrl = "http://127.0.0.1:" + server.start(0);
+        eventLog = EventBus.toObservable().subscribe(new Action1<Event>() {
+            @Override
+            public void call(Event event) {
+                events.add(event);
+            }
+        });
+    }
+
+    @After
+    public void stopServer() {
+        eventLog.unsubscribe();
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Launches the app and waits until the train tab is selected, half a second after start. */
+    protected MainTabActivity launch() {
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        activity = controller.get();
+        book = (MainBookFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "toTrain".equals(activity.getType());
+            }
+        });
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, letting the io and timer threads work. */
+    protected void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 8000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected <T extends View> T bookView(int id) {
+        return book.getView().findViewById(id);
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
