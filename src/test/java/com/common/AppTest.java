@@ -3,16 +3,22 @@ package com.common;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.woyaou.R;
 import com.woyaou.base.Event;
 import com.woyaou.base.EventBus;
 import com.woyaou.base.TXAPP;
+import com.woyaou.bean.FlightGuojiSearchBean;
 import com.woyaou.config.CommConfig;
 import com.woyaou.mode.common.maintab.MainTabActivity;
 
@@ -45,6 +51,7 @@ public abstract class AppTest {
     protected ActivityController<MainTabActivity> controller;
     protected MainTabActivity activity;
     protected MainBookFragment book;
+    protected MainTxFlightFragment flight;
 
     @Before
     public void startServer() throws Exception {
@@ -55,6 +62,7 @@ public abstract class AppTest {
         }
         CommConfig.festival.clear();
         CommConfig.guojiFrom = CommConfig.guojiTo = null;
+        CommConfig.air_fx_map.flag = CommConfig.train_fx_map.flag = false;
         TXAPP.is114Logined = false;
         server = new StubServer(data);
         CommConfig.serverUrl = "http://127.0.0.1:" + server.start(0);
@@ -116,6 +124,41 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected void relaunch() {
+        controller.pause().stop().destroy();
+        launch();
+    }
+
+    protected void tap(int id) {
+        click(bookView(id));
+    }
+
+    protected boolean shown(int id) {
+        return bookView(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected String text(int id) {
+        return text(book.getView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a RecyclerView after a layout pass. */
+    protected static List<View> rows(RecyclerView rv) {
+        int spec = MeasureSpec.makeMeasureSpec(10000, MeasureSpec.EXACTLY);
+        rv.measure(spec, spec);
+        rv.layout(0, 0, 10000, 10000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) rows.add(rv.getChildAt(i));
+        return rows;
+    }
+
+    protected static SharedPreferences.Editor prefs() {
+        return TXAPP.getInstance().getSharedPreferences("app_pref", 0).edit();
+    }
+
     protected <T extends View> T bookView(int id) {
         return book.getView().findViewById(id);
     }
@@ -138,6 +181,53 @@ public abstract class AppTest {
                 if (found != null) return found;
             }
         }
+        return null;
+    }
+
+    /** Opens the air tab (a tap on ll_air) and keeps its flight fragment in flight. */
+    protected void openAir() {
+        click(bookView(R.id.ll_air));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : book.getChildFragmentManager().getFragments())
+                    if (f instanceof MainTxFlightFragment && f.getView() != null) flight = (MainTxFlightFragment) f;
+                return flight != null;
+            }
+        });
+    }
+
+    protected <T extends View> T airView(int id) {
+        return flight.getView().findViewById(id);
+    }
+
+    /** Taps the view; the next started intent (earlier ones dropped). */
+    protected Intent startedBy(View view) {
+        while (nextStarted() != null) ;
+        click(view);
+        return nextStarted();
+    }
+
+    /** Taps the view and answers the activity it starts for a result with (code, data); returns that intent. */
+    protected Intent answer(View tap, int code, Intent data) {
+        click(tap);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, code, data);
+        idle(0);
+        return request;
+    }
+
+    /** A city picker's answer: a bean with that name and cat type and no code. */
+    protected static Intent city(String name, String catType) {
+        FlightGuojiSearchBean bean = new FlightGuojiSearchBean();
+        bean.cityName = name;
+        bean.catType = catType;
+        bean.code = "";
+        return new Intent().putExtra("flightBean", bean);
+    }
+
+    /** The last delivered event of that kind, or null. */
+    protected Event last(int what) {
+        for (int i = events.size() - 1; i >= 0; i--) if (events.get(i).what == what) return events.get(i);
         return null;
     }
 
