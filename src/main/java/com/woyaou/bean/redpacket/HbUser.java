@@ -1,10 +1,5 @@
 package com.woyaou.bean.redpacket;
 
-public class HbUser {
-    private String product_type, hb_name;
-    private double cut_price;
-
-    public String getProduct_type() { return product_type; }
-    public double getCut_price() { return cut_price; }
-    public String getHb_name() { return hb_name; }
+/** A red packet the signed-in user holds: the fields of its model. */
+public class HbUser extends HbModel {
 }

@@ -15,7 +15,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
     private final int layoutId;
     private List<T> datas;
     private BaseRecyclerItemClickListener<T> listener;
-    private boolean hasRefreshView;
 
     public BaseRecyclerAdapter(Context context, int layoutId, List<T> datas) {
         this.context = context;
@@ -25,8 +24,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 
     public abstract void convert(ViewHolder holder, T t);
 
+    /** The rows carry no refresh footer; the callers only ever turn it off. */
     public void setHasRefreshView(boolean hasRefreshView) {
-        this.hasRefreshView = hasRefreshView;
     }
 
     public void notifyItems(List<T> list) {

@@ -53,15 +53,17 @@ public class DialogForRed extends Dialog {
     }
 
     public void setHbUser(List<HbUser> hbUsers) {
-        list.removeAllViews();
-        if (hbUsers == null) return;
-        for (HbUser hb : hbUsers) addRow(hb.getHb_name(), hb.getCut_price());
+        setHb(hbUsers);
     }
 
     public void setHbModel(List<HbModel> hbModels) {
+        setHb(hbModels);
+    }
+
+    private void setHb(List<? extends HbModel> hbs) {
         list.removeAllViews();
-        if (hbModels == null) return;
-        for (HbModel hb : hbModels) addRow(hb.getHb_name(), hb.getCut_price());
+        if (hbs == null) return;
+        for (HbModel hb : hbs) addRow(hb.getHb_name(), hb.getCut_price());
     }
 
     private void addRow(String name, double price) {
