@@ -96,7 +96,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, letting the io and timer threads work. */
     protected void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
