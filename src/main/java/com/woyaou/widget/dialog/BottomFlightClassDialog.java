@@ -2,12 +2,8 @@ package com.woyaou.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,7 +17,6 @@ public class BottomFlightClassDialog extends Dialog {
 
     public BottomFlightClassDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < LABELS.length; i++) {
@@ -42,11 +37,7 @@ public class BottomFlightClassDialog extends Dialog {
             root.addView(row);
             rows[i] = row;
         }
-        setContentView(root);
-        Window window = getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        BottomMenuDialog.dockAtBottom(this, root);
     }
 
     public void setData(String label) {

@@ -2,12 +2,9 @@ package com.woyaou.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ public class BottomFlightPassengerDialog extends Dialog {
 
     public BottomFlightPassengerDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(40, 24, 40, 24);
@@ -42,11 +38,7 @@ public class BottomFlightPassengerDialog extends Dialog {
             }
         });
         root.addView(confirm);
-        setContentView(root);
-        Window window = getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        BottomMenuDialog.dockAtBottom(this, root);
     }
 
     public void setData(int adults, int children) {

@@ -15,7 +15,6 @@ public class BottomMenuDialog extends Dialog {
 
     public BottomMenuDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView cancel = new TextView(context);
         cancel.setText("取消");
         cancel.setTextColor(0xFF333333);
@@ -28,8 +27,14 @@ public class BottomMenuDialog extends Dialog {
                 dismiss();
             }
         });
-        setContentView(cancel);
-        Window window = getWindow();
+        dockAtBottom(this, cancel);
+    }
+
+    /** Gives the dialog this content in a white, full-width window docked at the bottom. */
+    static void dockAtBottom(Dialog dialog, View content) {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
