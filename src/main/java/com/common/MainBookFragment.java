@@ -856,8 +856,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         } else if (view == layoutGrab) {
             startActivity(new Intent(mActivity, GrabActivity.class));
         } else if (view == layoutHotel1) {
+            moveCursor(2);
             selectHotel();
         } else if (view == layoutScenic) {
+            moveCursor(2);
             selectHotel();
         } else if (view == layoutCar) {
             // CURRENT_TAB becomes 1 only just before selectAir or inside it, and selectAir creates
@@ -1055,7 +1057,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             // departure city, and the item click sends it as the departure.
             strFrom = event.key;
             List<FlightResultList> airs = (List<FlightResultList>) event.data;
-            layoutCheaps.setVisibility(BaseUtil.isListEmpty(airs) ? View.GONE : View.VISIBLE);
+            layoutCheaps.setVisibility(BaseUtil.isListEmpty(airs) || currIndex != 1 ? View.GONE : View.VISIBLE);
             // Splits the list into equal halves for rvCheaps and rvCheaps1, and with an odd count
             // the last flight is dropped. For 5 flights, size is 2, giving items 0–1 and 2–3. Both
             // halves are views over airs.
@@ -1766,7 +1768,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         ll_cursor4.setVisibility(toindex == 3 ? View.VISIBLE : View.INVISIBLE);
         trainMenuPager.setVisibility(toindex == 0 ? View.VISIBLE : View.GONE);
         airMenuPager.setVisibility(toindex == 1 ? View.VISIBLE : View.GONE);
-        // The cheap-flight list shows only on the air index, overriding what event 580 set.
+        // The cheap-flight list shows only on the air index, here and on event 580.
         layoutCheaps.setVisibility(toindex == 1 ? View.VISIBLE : View.GONE);
         // The hot section, recommend block and tip are hidden on the hotel index. showHotUI below
         // may hide ll_hot again when its list is empty.

@@ -456,6 +456,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
             layoutHistory.setVisibility(BaseUtil.isListEmpty(flightHistoryList) ? View.GONE : View.VISIBLE);
             setHistoryAdapter();
         } else {
+            flightHistoryList = new ArrayList<>();
             layoutHistory.setVisibility(View.GONE);
         }
     }
@@ -468,7 +469,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(String data) {
                 // History entries without "-" are the clear-history row. Tapping it wipes the
-                // stored history and rebuilds the list from what remains stored.
+                // stored history and the list.
                 if (data.contains("-")) {
                     selectHistory(data);
                 } else {
@@ -1344,6 +1345,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
         } else if (v == tvClearHis) {
             layoutHistory.setVisibility(View.GONE);
             searchHistoryPreference.clear("_flight_tx");
+            flightHistoryList = new ArrayList<>();
         } else if (v == tvOne) {
             tvOne.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tvTwo.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);

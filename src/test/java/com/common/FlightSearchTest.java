@@ -267,16 +267,23 @@ public class FlightSearchTest extends AppTest {
 
     @Test
     public void f9_historySelectAndClear() {
-        history("北京", "上海", "广州-成都", "北京-上海");
+        history("北京", "上海", "广州-成都", "北京-上海", "清除历史");
         launch();
         openAir();
         click((View) findByText(airView(R.id.rvHistory), "广州").getParent());
         assertEquals("广州", airText(R.id.tvFrom));
         assertEquals("成都", airText(R.id.tvTo));
+        // both clears last: the next search stores only its own route
+        click((View) findByText(airView(R.id.rvHistory), "清除历史").getParent());
+        assertFalse(airShown(R.id.layoutHistory));
         assertEquals("广州", startedBy(airView(R.id.btn_query)).getStringExtra("departure"));
+        assertEquals(Arrays.asList("广州-成都"), SearchHistoryPreference.getInstance().getHistory("_flight_tx").getHistoryList());
         click(airView(R.id.tvClearHis));
         assertFalse(airShown(R.id.layoutHistory));
         assertNull(SearchHistoryPreference.getInstance().getHistory("_flight_tx"));
+        answer(airView(R.id.rl_end), 2, city("上海", "GN"));
+        startedBy(airView(R.id.btn_query));
+        assertEquals(Arrays.asList("广州-上海"), SearchHistoryPreference.getInstance().getHistory("_flight_tx").getHistoryList());
     }
 
     @Test

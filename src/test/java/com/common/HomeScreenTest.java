@@ -257,6 +257,11 @@ public class HomeScreenTest extends AppTest {
         assertEquals(VueAirListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("北京上海" + LocalDate.now().plusDays(5), list.getStringExtra("departure") + list.getStringExtra("destination") + list.getStringExtra("start_date"));
         assertFalse(list.getBooleanExtra("is_back", true) || DataHolder.getInstance().back);
+        // 580 again on the train tab, as the hidden flight fragment posts it on resume: the list stays off
+        tap(R.id.ll_train);
+        EventBus.post(last(580));
+        idle(0);
+        assertEquals(View.GONE, cheaps.getVisibility());
     }
 
     @Test
@@ -281,6 +286,7 @@ public class HomeScreenTest extends AppTest {
         }
         tap(R.id.layoutHotel1);
         assertEquals("toHotel", activity.getType());
+        assertTrue(shown(R.id.ll_cursor3) && !shown(R.id.ll_cursor1));
         tap(R.id.ll_air);
         click(car);
         assertEquals(VueCarMainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -293,6 +299,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals("北京", nextStarted().getStringExtra("fromCity"));
         tap(R.id.layoutScenic);
         assertEquals("toHotel", activity.getType());
+        assertTrue(shown(R.id.ll_cursor3) && !shown(R.id.ll_cursor2));
         tap(R.id.rl_arrow);
         assertTrue(shown(R.id.rl_three));
         tap(R.id.rl_arrow);
