@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,12 +31,17 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
-/** Stands in for the app's backend, which can't be had: answers its paths from stubs/data.json, computed from each request's parameters. */
+/**
+ * Stands in for the app's backend, which can't be had: answers its paths from stubs/data.json, computed from each request's
+ * parameters, and stands in for its picture host: each /img/ path is a small PNG of one colour of its own.
+ */
 public class StubServer {
     private static final String[] WEEKDAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     private final JsonObject data;
     private HttpServer server;
+    private String base;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -56,9 +62,14 @@ public class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
+                if (ex.getRequestURI().getPath().startsWith("/img/")) {
+                    send(ex, "image/png", png(ex.getRequestURI().getPath().hashCode() * 0x9E3779B9 >>> 8));
+                    return;
+                }
                 Map<String, String> p = new HashMap<>();
                 parse(ex.getRequestURI().getRawQuery(), p);
                 parse(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), p);
@@ -71,12 +82,7 @@ public class StubServer {
                 JsonObject body = new JsonObject();
                 body.addProperty("status", "success");
                 body.add("content", content);
-                byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-                ex.sendResponseHeaders(200, bytes.length);
-                OutputStream out = ex.getResponseBody();
-                out.write(bytes);
-                out.close();
+                send(ex, "application/json; charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
             }
         });
         server.start();
@@ -90,6 +96,23 @@ public class StubServer {
     public static void main(String[] args) {
         int port = new StubServer(loadData()).start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("stub server on http://127.0.0.1:" + port);
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** A 48×48 PNG of one colour (0xRRGGBB). */
+    private static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 48 * 48; i++) image.setRGB(i % 48, i / 48, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The content for a path, or null for an unknown path. */
@@ -251,8 +274,11 @@ public class StubServer {
         return s == null || s.isEmpty() ? fallback : Integer.parseInt(s);
     }
 
-    /** A copy of the data with every "today+N" / "today-N" string turned into that yyyy-MM-dd date. */
-    private static JsonElement resolve(JsonElement e) {
+    /**
+     * A copy of the data with every "today+N" / "today-N" string turned into that yyyy-MM-dd date, and every "/img/…" picture
+     * into its address on this server.
+     */
+    private JsonElement resolve(JsonElement e) {
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
             for (JsonElement x : e.getAsJsonArray()) a.add(resolve(x));
@@ -267,6 +293,9 @@ public class StubServer {
             String s = e.getAsString();
             int days = Integer.parseInt(s.substring(6));
             return new JsonPrimitive(LocalDate.now().plusDays(s.charAt(5) == '-' ? -days : days).toString());
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/img/")) {
+            return new JsonPrimitive(base + e.getAsString());
         }
         return e;
     }

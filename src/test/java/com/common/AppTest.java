@@ -38,6 +38,7 @@ import java.util.concurrent.Callable;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import stubs.StubServer;
 
@@ -78,6 +79,8 @@ public abstract class AppTest {
     public void stopServer() {
         eventLog.unsubscribe();
         if (controller != null) controller.pause().stop().destroy();
+        // the screens' timers outlive them: none may fire into the next test
+        Schedulers.reset();
         server.stop();
     }
 

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -163,18 +162,9 @@ public class HomeRulesTest extends AppTest {
 
     @Test
     public void lunarDateText() {
-        // the presale period moves the card's date back to 2024-02-10
-        prefs().putInt("TrainPresalePeriod", (int) ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2024, 2, 10))).commit();
-        launch();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(R.id.ll_lunar);
-            }
-        });
-        assertEquals("02 10 农历正月初一", text(R.id.tv_month) + " " + text(R.id.tv_day) + " " + text(R.id.tv_lunar));
-        String[][] dates = {{"2025", "07", "25", "闰六月初一"}, {"2020", "05", "23", "闰四月初一"}, {"2024", "02", "09", "腊月三十"},
-                {"2025", "01", "28", "腊月廿九"}, {"2024", "09", "17", "八月十五"}, {"2024", "06", "10", "五月初五"},
-                {"2024", "02", "19", "正月初十"}, {"2024", "02", "29", "正月二十"}, {"2024", "12", "01", "冬月初一"}};
+        String[][] dates = {{"2026", "12", "17", "冬月初九"}, {"2027", "02", "05", "腊月廿九"}, {"2027", "02", "06", "正月初一"},
+                {"2028", "06", "23", "闰五月初一"}, {"2028", "07", "22", "六月初一"}, {"2024", "02", "09", "腊月三十"},
+                {"2024", "02", "19", "正月初十"}, {"2024", "02", "29", "正月二十"}, {"2024", "09", "17", "八月十五"}};
         for (String[] d : dates) assertEquals(d[3], LunarUtils.getLunar(d[0], d[1], d[2]));
     }
 

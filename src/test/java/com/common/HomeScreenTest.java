@@ -100,26 +100,26 @@ public class HomeScreenTest extends AppTest {
         // only the ad pictures answer, so they fill the banner
         taskCenter.add("APP_tx_home_banner", new JsonArray());
         launch();
-        Intent web = opened(R.id.banner_view);
+        Intent web = bannerPage(0);
         assertEquals(BaseWebView.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.example.com/ad1", web.getStringExtra("url"));
-        Intent main = nextBanner();
+        Intent main = bannerPage(1);
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         controller.newIntent(main);
         idle(0);
         assertEquals("toBus", activity.getType());
         assertTrue(shown(R.id.ll_cursor4));
-        assertEquals(VueCooperateActivity.class.getName(), nextBanner().getComponent().getClassName());
+        assertEquals(VueCooperateActivity.class.getName(), bannerPage(2).getComponent().getClassName());
 
         data.getAsJsonObject("adPictures").add("home", new JsonArray());
         taskCenter.add("APP_tx_home_banner", banner);
         relaunch();
-        Intent pay = opened(R.id.banner_view);
+        Intent pay = bannerPage(0);
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals("alipays://platformapi/startapp?appId=1", pay.getDataString());
-        assertEquals(VueCooperateActivity.class.getName(), nextBanner().getComponent().getClassName());
-        assertEquals("春运特惠", nextBanner().getStringExtra("title"));
+        assertEquals(VueCooperateActivity.class.getName(), bannerPage(1).getComponent().getClassName());
+        assertEquals("春运特惠", bannerPage(2).getStringExtra("title"));
     }
 
     @Test
@@ -434,10 +434,17 @@ public class HomeScreenTest extends AppTest {
         return next[0];
     }
 
-    /** Lets the banner turn to its next item and taps it. */
-    private Intent nextBanner() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        tap(R.id.banner_view);
-        return nextStarted();
+    /** Taps the banner on that page once its list has come; the pages turn every 3 s. */
+    private Intent bannerPage(final int page) {
+        final BannerViewPager banner = bookView(R.id.banner_view);
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (banner.getCurrentPosition() == page) tap(R.id.banner_view);
+                else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                return (next[0] = nextStarted()) != null;
+            }
+        });
+        return next[0];
     }
 }

@@ -1,21 +1,54 @@
 package com.woyaou.util;
 
-import android.icu.util.ChineseCalendar;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
-import java.util.GregorianCalendar;
-
-/** Chinese lunar month and day text of a Gregorian date. */
+/** Chinese lunar month and day text of a Gregorian date, from a table of the lunar years 1900–2099. */
 public class LunarUtils {
     private static final String[] MONTHS = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "冬月", "腊月"};
     private static final String[] TENS = {"初", "十", "廿", "三"};
     private static final String NUMS = "一二三四五六七八九";
+    /** 正月初一 of the lunar year 1900. */
+    private static final LocalDate FIRST_DAY = new LocalDate(1900, 1, 31);
+    /**
+     * One entry a lunar year from 1900. Bit i is set when the year's month i (from 0, a leap month
+     * counted right after the month it repeats) has 30 days, else it has 29; the bits from 13 on hold
+     * the month the leap month repeats, 0 in a year without one.
+     */
+    private static final int[] YEARS = {
+            0x116d2, 0x752, 0xea5, 0xb64a, 0x64b, 0xa9b, 0x9556, 0x56a, 0xb59, 0x5752, 0x752, 0xdb25, 0xb25, 0xa4b,
+            0xb4ab, 0x2ad, 0x56b, 0x4b69, 0xda9, 0xfd92, 0xe92, 0xd25, 0xba4d, 0xa56, 0x2b6, 0x95b5, 0x6d4, 0xea9,
+            0x5e92, 0xe92, 0xcd26, 0x52b, 0xa57, 0xb2d6, 0xb5a, 0x6d4, 0x6ec9, 0x749, 0xf693, 0xa93, 0x52b, 0xca5b,
+            0xaad, 0x56a, 0x9b55, 0xba4, 0xb49, 0x5a93, 0xa95, 0xf52d, 0x536, 0xaad, 0xb5aa, 0x5b2, 0xba5, 0x7d4a,
+            0xb4a, 0x10a95, 0xa97, 0x556, 0xcab5, 0xad5, 0x6d2, 0x8ea5, 0xea5, 0x64a, 0x6c97, 0xa9b, 0xf55a, 0x56a,
+            0xb69, 0xb752, 0xb52, 0xb25, 0x964b, 0xa4b, 0x114ab, 0x2ad, 0x5ad, 0xcb69, 0xda9, 0xd92, 0x9d25, 0xd25,
+            0x15a4d, 0xa56, 0x2b6, 0xc5b5, 0x6d5, 0xea9, 0xbe92, 0xe92, 0xd26, 0x6a56, 0xa57, 0x114d6, 0x35a, 0x6d5,
+            0xb6c9, 0x749, 0x693, 0x952b, 0x52b, 0xa5b, 0x555a, 0x56a, 0xfb55, 0xba4, 0xb49, 0xba93, 0xa95, 0x52d,
+            0x8aad, 0xab5, 0x135aa, 0x5d2, 0xda5, 0xdd4a, 0xd4a, 0xc95, 0x952e, 0x556, 0xab5, 0x55b2, 0x6d2, 0xcea5,
+            0x725, 0x64b, 0xac97, 0xcab, 0x55a, 0x6ad6, 0xb69, 0x17752, 0xb52, 0xb25, 0xda4b, 0xa4b, 0x4ab, 0xa55b,
+            0x5ad, 0xb6a, 0x5b52, 0xd92, 0xfd25, 0xd25, 0xa55, 0xb4ad, 0x4b6, 0x5b5, 0x6daa, 0xec9, 0x11e92, 0xe92,
+            0xd26, 0xca56, 0xa57, 0x556, 0x86d5, 0x755, 0x749, 0x6e93, 0x693, 0xf52b, 0x52b, 0xa5b, 0xb55a, 0x56a,
+            0xb65, 0x974a, 0xb4a, 0x11a95, 0xa95, 0x52d, 0xcaad, 0xab5, 0x5aa, 0x8ba5, 0xda5, 0xd4a, 0x7c95, 0xc96,
+            0xf94e, 0x556, 0xab5, 0xb5b2, 0x6d2, 0xea5, 0x8e4a, 0x68b, 0x10c97, 0x4ab, 0x55b, 0xcad6, 0xb6a, 0x752,
+            0x9725, 0xb45, 0xa8b, 0x549b
+    };
 
     /** ("2024", "02", "10") -> "正月初一". */
     public static String getLunar(String year, String month, String day) {
-        ChineseCalendar c = new ChineseCalendar(new GregorianCalendar(Integer.parseInt(year.trim()),
-                Integer.parseInt(month.trim()) - 1, Integer.parseInt(day.trim()), 12, 0).getTime());
-        int d = c.get(ChineseCalendar.DAY_OF_MONTH);
-        String dayText = d == 10 ? "初十" : d == 20 ? "二十" : d == 30 ? "三十" : TENS[d / 10] + NUMS.charAt(d % 10 - 1);
-        return (c.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "") + MONTHS[c.get(ChineseCalendar.MONTH)] + dayText;
+        int days = Days.daysBetween(FIRST_DAY, new LocalDate(Integer.parseInt(year.trim()),
+                Integer.parseInt(month.trim()), Integer.parseInt(day.trim()))).getDays();
+        for (int info : YEARS) {
+            int leap = info >> 13;
+            for (int i = 0; i < (leap == 0 ? 12 : 13); i++) {
+                int length = (info >> i & 1) == 1 ? 30 : 29;
+                if (days < length) {
+                    int d = days + 1;
+                    String dayText = d == 10 ? "初十" : d == 20 ? "二十" : d == 30 ? "三十" : TENS[d / 10] + NUMS.charAt(d % 10 - 1);
+                    return (leap != 0 && i == leap ? "闰" : "") + MONTHS[leap != 0 && i >= leap ? i - 1 : i] + dayText;
+                }
+                days -= length;
+            }
+        }
+        return "";
     }
 }
