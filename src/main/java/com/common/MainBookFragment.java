@@ -790,9 +790,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
 
 
     /**
-     * Each tab selector sets CURRENT_TAB, moves the cursor with the cursor-order index, then swaps
-     * fragments. Bus pairs CURRENT_TAB 2 with cursor 3, and hotel pairs 3 with 2. Tapping the
-     * active tab only calls wrapScrollView.
+     * Each tab selector sets CURRENT_TAB (air leaves it to selectAir, whose slide direction reads
+     * the tab it leaves), moves the cursor with the cursor-order index, then swaps fragments. Bus
+     * pairs CURRENT_TAB 2 with cursor 3, and hotel pairs 3 with 2. Tapping the active tab only
+     * calls wrapScrollView.
      */
     @Override
     public void onClick(View view) {
@@ -802,7 +803,6 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                 //已经在选中页
                 return;
             }
-            CURRENT_TAB = 1;
             moveCursor(1);
             selectAir();
         } else if (view == ll_train || view == layout_title_train) {
@@ -862,8 +862,8 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             moveCursor(2);
             selectHotel();
         } else if (view == layoutCar) {
-            // CURRENT_TAB becomes 1 only just before selectAir or inside it, and selectAir creates
-            // mainFlightFragment, so the field is set here.
+            // CURRENT_TAB becomes 1 only inside selectAir, which creates mainFlightFragment, so the
+            // field is set here.
             if (CURRENT_TAB == 1) {
                 mainFlightFragment.jumpToCar();
             } else {
@@ -910,7 +910,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             startActivity(new Intent(mActivity, VueCarRentalHomeActivity.class));
         } else if (view == ivCloseRed) {
             // A process-wide flag. While set, dealRedTitle stops replacing the red-strip values
-            // for every tab.
+            // and keeps the strip hidden for every tab.
             CommConfig.gnRedClose = true;
             ll_redPackage.setVisibility(View.GONE);
         } else if (view == ll_redPackage) {
@@ -957,9 +957,8 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             startActivity(new Intent(mActivity, VueRedActivity.class));
         } else if (view == iv_hot1) {
             // Each hot image opens the item at its own position (0 to 3) from the list for the
-            // current cursor index. The list must hold that many items, or get throws
-            // IndexOutOfBoundsException. Cursor index 2 (hotel) has no hot list, and moveCursor
-            // hides ll_hot there.
+            // current cursor index; showHotUI hides the images past its end. Cursor index 2
+            // (hotel) has no hot list, and moveCursor hides ll_hot there.
             if (currIndex == 0) {
                 clickMenu(trainHotList.get(0));
             } else if (currIndex == 1) {
@@ -1083,15 +1082,16 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
 
     /**
      * Kept as fields so dealRedTitle can reuse the last values. They change only when a branch
-     * finds data. So while the red strip is closed, or when a logged-out tab lacks a two-part info
-     * string, the previous tab's text stays on screen and in the popup.
+     * finds data. So when a logged-out tab lacks a two-part info string, the previous tab's text
+     * stays on screen and in the popup; while the red strip is closed, it stays in the popup only.
      */
     String text = "", text1 = "";
 
     /**
      * Picks the red-strip text and popup amount for CURRENT_TAB. When logged in, values come from
      * per-tab CommConfig fields. When logged out, they come from a per-tab "text;amount" string,
-     * e.g. "A;20" gives text "A" and amount "20". The strip shows only when text is non-empty.
+     * e.g. "A;20" gives text "A" and amount "20". The strip shows only when it was not closed and
+     * text is non-empty.
      */
     private void dealRedTitle() {
         if (TXAPP.is114Logined) {
@@ -1110,7 +1110,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                     text1 = CommConfig.zcPrice2;
                 }
             }
-            if (!BaseUtil.isEmpty(text)) {
+            if (!CommConfig.gnRedClose && !BaseUtil.isEmpty(text)) {
                 tv_redPackage.setText(text);
                 ll_redPackage.setVisibility(View.VISIBLE);
             } else {
@@ -1136,7 +1136,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                     }
                 }
             }
-            if (!BaseUtil.isEmpty(text)) {
+            if (!CommConfig.gnRedClose && !BaseUtil.isEmpty(text)) {
                 tv_redPackage.setText(text);
                 ll_redPackage.setVisibility(View.VISIBLE);
             } else {
@@ -1552,9 +1552,8 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         midLayout.setVisibility(View.GONE);
 
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        // Callers in this class set CURRENT_TAB to 1 before calling, so this usually compares air
-        // with itself and picks left_in/left_out. right_in/right_out apply only when bus or hotel
-        // is still current.
+        // CURRENT_TAB is still the tab being left: right_in/right_out when it is bus or hotel,
+        // left_in/left_out from train.
         if (CURRENT_TAB > 1) {
             transaction.setCustomAnimations(R.anim.right_in, R.anim.right_out);
         } else {
@@ -2190,7 +2189,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
     public void showMenuList(List<MenuBean> menuBeans, String type) {
         // On arrival the train pager is shown and the air pager kept hidden, matching the train
         // tab selected at start. moveCursor sets both on each later switch. Hot lists are stored
-        // for moveCursor and drawn at once.
+        // for moveCursor and drawn at once when their tab is current.
         if ("train".equals(type)) {
             trainMenuList = menuBeans;
             trainMenuPager.setData(menuBeans);
@@ -2201,21 +2200,21 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             airMenuPager.setVisibility(View.GONE);
         } else if ("trainHot".equals(type)) {
             trainHotList = menuBeans;
-            showHotUI(menuBeans);
+            if (currIndex == 0) showHotUI(menuBeans);
         } else if ("airHot".equals(type)) {
             airHotList = menuBeans;
-            showHotUI(menuBeans);
+            if (currIndex == 1) showHotUI(menuBeans);
         } else if ("busHot".equals(type)) {
             busHotList = menuBeans;
-            showHotUI(menuBeans);
+            if (currIndex == 3) showHotUI(menuBeans);
         }
 
     }
 
     /**
      * ll_hot1 appears only from three items on, and up to four images are loaded. Glide gets the
-     * application context, so loads are not tied to this fragment's lifecycle. Images past the
-     * list length keep what they showed before.
+     * application context, so loads are not tied to this fragment's lifecycle. An image in a shown
+     * row past the list length is hidden, so no tap reaches past the list.
      */
     private void showHotUI(List<MenuBean> list) {
         if (BaseUtil.isListEmpty(list)) {
@@ -2223,6 +2222,8 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         } else {
             ll_hot.setVisibility(View.VISIBLE);
             ll_hot1.setVisibility(list.size() > 2 ? View.VISIBLE : View.GONE);
+            iv_hot2.setVisibility(list.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            iv_hot4.setVisibility(list.size() > 3 ? View.VISIBLE : View.INVISIBLE);
             if (list.size() > 0) {
                 Glide.with(TXAPP.getInstance()).load(list.get(0).getHead_url()).into(iv_hot1);
             }

@@ -323,7 +323,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
 
                 if (BaseUtil.hasContent(bean)) {
                     List<MenuBean> list = bean.getContent().getList();
-                    if (!BaseUtil.isListEmpty(list)) {
+                    if (!BaseUtil.isListEmpty(list) && list.size() > 4) {
                         int flag = 4;
                         CommConfig.btnQueryUrl = list.get(flag).getHead_url();
                         // Loaded with the application instance, so the request is not tied to this
@@ -340,7 +340,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
 
                     } else {
                         // The static btnQueryUrl is reset to empty whenever the response has no
-                        // list, so it never keeps an earlier URL.
+                        // fifth item, so it never keeps an earlier URL.
                         CommConfig.btnQueryUrl = "";
                     }
                 } else {
@@ -930,8 +930,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                         }
                         TreeMap<String, String> params = new TreeMap<>();
                         params.put("godate", date);
-                        params.put("depCityName", bean.getACityName());
-                        params.put("arrCityName", bean.getdCityName());
+                        params.put("depCityName", bean.getdCityName());
+                        params.put("arrCityName", bean.getACityName());
                         params.put("arrAirportCode", BaseUtil.getAirCodeByName(bean.getACityName()));
                         params.put("depAirportCode", BaseUtil.getAirCodeByName(bean.getdCityName()));
                         TXResponse<AvailableFlightWithPriceAndCommisionReply> result =
@@ -993,7 +993,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
     }
 
     private String getPlaneCityPYWithName(String fromStationName) {
-        return BaseUtil.getCityCodeByName(fromStationName).getCityCode();
+        FlightStationBean station = BaseUtil.getCityCodeByName(fromStationName);
+        return station == null ? "" : station.getCityCode();
     }
 
     /**

@@ -21,8 +21,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.weex.activity.*;
 import com.weex.fragment.VueCarRentalFragment;
 import com.weex.fragment.VueHotelScenicFragment;
@@ -31,6 +33,7 @@ import com.woyaou.base.BaseWebView;
 import com.woyaou.base.Event;
 import com.woyaou.base.EventBus;
 import com.woyaou.base.TXAPP;
+import com.woyaou.bean.MenuBean;
 import com.woyaou.config.CommConfig;
 import com.woyaou.config.DataHolder;
 import com.woyaou.config.pref.ApplicationPreference;
@@ -139,6 +142,13 @@ public class HomeScreenTest extends AppTest {
         assertEquals("https://m.example.com/carpool", opened(R.id.iv_hot4).getStringExtra("url"));
         tap(R.id.ll_hotel);
         assertFalse(shown(R.id.ll_hot) || shown(R.id.airMenuPager));
+        // a late answer draws on its own tab only; an image with no item of its own hides
+        List<MenuBean> bus = new Gson().fromJson(data.getAsJsonObject("taskCenter").get("APP_tx_bus_hot"), new TypeToken<List<MenuBean>>() {
+        }.getType());
+        book.showMenuList(bus.subList(0, 3), "busHot");
+        assertFalse(shown(R.id.ll_hot));
+        tap(R.id.ll_bus);
+        assertTrue(shown(R.id.ll_hot1) && shown(R.id.iv_hot3) && !shown(R.id.iv_hot4));
     }
 
     @Test
