@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
-/** The rules the air jobs rest on: date move, class codes, cheap-item cache, order pick, stations lookup, stubs filtering. */
+/** The rules the air tab rests on: date move, class codes, cheap-item cache, order pick, stations lookup, stubs filtering. */
 public class FlightRulesTest extends AppTest {
 
     private String airText(int id) {

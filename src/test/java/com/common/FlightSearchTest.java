@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The air tab's jobs F1-F14 of JOBS.md, driven through MainTabActivity. */
+/** The air tab's searches, driven through MainTabActivity. */
 public class FlightSearchTest extends AppTest {
 
     private String airText(int id) {
@@ -102,7 +102,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f1_formFromDatesAndHistory() {
+    public void formFromDatesAndHistory() {
         history("广州", "成都", "广州-成都", "北京-上海");
         launch();
         openAir();
@@ -117,7 +117,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f2_pickCitiesSwitchesRows() throws Exception {
+    public void pickCitiesSwitchesRows() throws Exception {
         launch();
         openAir();
         assertEquals("fromStation", drive(airView(R.id.rl_start), "广州").getStringExtra("stationType"));
@@ -130,7 +130,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f3_swapSlidesAndBlocks() {
+    public void swapSlidesAndBlocks() {
         launch();
         openAir();
         final View swap = airView(R.id.rl_swap);
@@ -148,7 +148,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f4_pickDates() throws Exception {
+    public void pickDates() throws Exception {
         launch();
         openAir();
         Intent go = drive(airView(R.id.flight_date_picker), changeDay(2));
@@ -174,7 +174,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f5_oneWayRoundTripAndCloseReturn() {
+    public void oneWayRoundTripAndCloseReturn() {
         launch();
         openAir();
         click(airView(R.id.tv_two));
@@ -194,7 +194,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f6_childBabyBusinessChecks() {
+    public void childBabyBusinessChecks() {
         DataHolder holder = DataHolder.getInstance();
         holder.withChild = holder.withBaby = holder.chuChai = false;
         launch();
@@ -217,7 +217,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f7_classAndPassengerDialogs() {
+    public void classAndPassengerDialogs() {
         launch();
         openAir();
         click(airView(R.id.tvClass));
@@ -235,7 +235,7 @@ public class FlightSearchTest extends AppTest {
 
     // Starts with no stored history (a fresh install).
     @Test
-    public void f8_searchDomesticIntlAndHistory() {
+    public void searchDomesticIntlAndHistory() {
         launch();
         openAir();
         for (String to : new String[]{"", "北京"}) {
@@ -266,7 +266,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f9_historySelectAndClear() {
+    public void historySelectAndClear() {
         history("北京", "上海", "广州-成都", "北京-上海", "清除历史");
         launch();
         openAir();
@@ -288,7 +288,7 @@ public class FlightSearchTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void f10_hotRoutesToHomeListAndFailure() {
+    public void hotRoutesToHomeListAndFailure() {
         launch();
         openAir();
         waitFor(new Callable<Boolean>() {
@@ -314,7 +314,7 @@ public class FlightSearchTest extends AppTest {
 
     // Without the state-1 and state-8 orders the card takes the first future state-6 one.
     @Test
-    public void f11_orderCardAndCarJump() {
+    public void orderCardAndCarJump() {
         JsonArray orders = data.getAsJsonArray("orders");
         orders.remove(2);
         orders.remove(1);
@@ -335,7 +335,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f12_carBadgeRedStripAndShortcuts() throws Exception {
+    public void carBadgeRedStripAndShortcuts() throws Exception {
         CommConfig.redPackageInfo_rental = "租车;15";
         launch();
         openAir();
@@ -365,7 +365,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f13_queryButtonMenuAndActivityImages() {
+    public void queryButtonMenuAndActivityImages() {
         launch();
         openAir();
         final VerticalMenuPagerView menu = airView(R.id.menuPager);
@@ -386,7 +386,7 @@ public class FlightSearchTest extends AppTest {
     }
 
     @Test
-    public void f14_onStartPosts568() {
+    public void onStartPosts568() {
         launch();
         openAir();
         Map<?, ?> params = (Map<?, ?>) last(568).data;

@@ -62,7 +62,7 @@ import java.util.concurrent.Callable;
 public class HomeScreenTest extends AppTest {
 
     @Test
-    public void h1_startSelectsTrainTab() {
+    public void startSelectsTrainTab() {
         launch();
         assertTrue(book.getChildFragmentManager().findFragmentById(R.id.midLayout) instanceof MainTrainFragment);
         assertTrue(shown(R.id.ll_cursor1) && shown(R.id.midLayout) && !shown(R.id.layoutFlight));
@@ -70,7 +70,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h2_tabsSwapFragmentsCursorAndType() {
+    public void tabsSwapFragmentsCursorAndType() {
         launch();
         Object[][] tabs = {
                 {R.id.ll_air, "toAir", R.id.ll_cursor2, MainTxFlightFragment.class, R.id.iv_air, R.drawable.homepage_tx_plane1, R.id.tv_air},
@@ -95,7 +95,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h3_bannerRoutesByPathOrCode() {
+    public void bannerRoutesByPathOrCode() {
         JsonObject taskCenter = data.getAsJsonObject("taskCenter");
         JsonArray banner = taskCenter.getAsJsonArray("APP_tx_home_banner");
         JsonArray ads = data.getAsJsonObject("adPictures").getAsJsonArray("home");
@@ -126,7 +126,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h4_menusAndHotImagesFollowTheTab() {
+    public void menusAndHotImagesFollowTheTab() {
         launch();
         final View trainMenu = bookView(R.id.trainMenuPager), airMenu = bookView(R.id.airMenuPager);
         waitFor(new Callable<Boolean>() {
@@ -152,7 +152,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h5_lunarCardFromTaskCentre() {
+    public void lunarCardFromTaskCentre() {
         launch();
         waitShown(R.id.ll_lunar, true);
         String[] d = LocalDate.now().plusDays(15).toString().split("-");
@@ -177,7 +177,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h6_redStripAndDailyPopup() {
+    public void redStripAndDailyPopup() {
         // no car-rental popup, which would take the first popup's turn
         prefs().putBoolean("CarRentalRed", true).commit();
         CommConfig.redPackageInfo_train = "火车票红包;20";
@@ -223,7 +223,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h7_redCardsFollowTheTab() {
+    public void redCardsFollowTheTab() {
         TXAPP.is114Logined = true;
         launch();
         waitShown(R.id.ll_red, true);
@@ -244,7 +244,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h8_cheapFlightsFromAirTab() {
+    public void cheapFlightsFromAirTab() {
         TXAPP.is114Logined = true;
         CommConfig.jpPrice = "30";
         DataHolder.getInstance().setBack(true);
@@ -275,7 +275,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h9_shortcutsOpenTheirScreens() {
+    public void shortcutsOpenTheirScreens() {
         prefs().putBoolean("NoticeFlag", true).putString("NoticeUrl", "https://m.example.com/notice").commit();
         launch();
         View car = bookView(R.id.layoutCar);
@@ -334,7 +334,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h10_resumeBadges() {
+    public void resumeBadges() {
         prefs().putString("AirTitleInfo", "机票特惠").commit();
         TXAPP.is114Logined = true;
         CommConfig.zcMaxPrice = "30";
@@ -356,7 +356,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h11_carRentalPopupOnceAndItsJump() {
+    public void carRentalPopupOnceAndItsJump() {
         launch();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -376,7 +376,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void h12_callsFromOtherParts() {
+    public void callsFromOtherParts() {
         launch();
         book.selectHotelAndScenic("杭州", "2025-03-01", "2025-03-02");
         idle(0);
