@@ -170,7 +170,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
      * Tab whose fragment is showing, in TAB_* order. It is only ever assigned 0 to 3, so the
      * branches that keep red-packet type "1" are fallbacks.
      */
-    private int CURRENT_TAB = 0;
+    private int CURRENT_TAB = TAB_TRAIN;
     private List<Picture> trainPicList = new ArrayList<>();
     private List<MenuBean> bannerList = new ArrayList<>();
     private DialogForCarRental carRentalDialog;
@@ -798,7 +798,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
     @Override
     public void onClick(View view) {
         if (view == ll_air || view == layout_title_air) {
-            if (CURRENT_TAB == 1) {
+            if (CURRENT_TAB == TAB_AIR) {
                 wrapScrollView();
                 //已经在选中页
                 return;
@@ -806,30 +806,30 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             moveCursor(1);
             selectAir();
         } else if (view == ll_train || view == layout_title_train) {
-            if (CURRENT_TAB == 0) {
+            if (CURRENT_TAB == TAB_TRAIN) {
                 wrapScrollView();
                 //已经在选中页
                 return;
             }
-            CURRENT_TAB = 0;
+            CURRENT_TAB = TAB_TRAIN;
             moveCursor(0);
             selectTrain();
         } else if (view == ll_bus || view == layout_title_bus) {
-            if (CURRENT_TAB == 2) {
+            if (CURRENT_TAB == TAB_BUS) {
                 //已经在选中页
                 wrapScrollView();
                 return;
             }
-            CURRENT_TAB = 2;
+            CURRENT_TAB = TAB_BUS;
             moveCursor(3);
             selectBus();
         } else if (view == ll_hotel || view == layout_title_hotel) {
-            if (CURRENT_TAB == 3) {
+            if (CURRENT_TAB == TAB_HOTEL) {
                 //已经在选中页
                 wrapScrollView();
                 return;
             }
-            CURRENT_TAB = 3;
+            CURRENT_TAB = TAB_HOTEL;
             moveCursor(2);
             selectHotel();
         } else if (view == tv_test) {
@@ -864,7 +864,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         } else if (view == layoutCar) {
             // CURRENT_TAB becomes 1 only inside selectAir, which creates mainFlightFragment, so the
             // field is set here.
-            if (CURRENT_TAB == 1) {
+            if (CURRENT_TAB == TAB_AIR) {
                 mainFlightFragment.jumpToCar();
             } else {
                 Intent intent = getActivityIntent("com.weex.activity.VueCarMainActivity");
@@ -919,13 +919,13 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             if (TXAPP.is114Logined) {
                 Intent intent = new Intent(mActivity, AllRedPackagesActivity.class);
                 String type = "1";
-                if (CURRENT_TAB == 1) {
+                if (CURRENT_TAB == TAB_AIR) {
                     type = "4";
-                } else if (CURRENT_TAB == 0) {
+                } else if (CURRENT_TAB == TAB_TRAIN) {
                     type = "2";
-                } else if (CURRENT_TAB == 2) {
+                } else if (CURRENT_TAB == TAB_BUS) {
                     type = "6";
-                } else if (CURRENT_TAB == 3) {
+                } else if (CURRENT_TAB == TAB_HOTEL) {
                     type = "16";
                 }
                 intent.putExtra("type", type);
@@ -933,13 +933,13 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             } else {
                 Intent intent = new Intent(mActivity, RedPackageActivity.class);
                 String type = "1";
-                if (CURRENT_TAB == 1) {
+                if (CURRENT_TAB == TAB_AIR) {
                     type = "4";
-                } else if (CURRENT_TAB == 0) {
+                } else if (CURRENT_TAB == TAB_TRAIN) {
                     type = "2";
-                } else if (CURRENT_TAB == 2) {
+                } else if (CURRENT_TAB == TAB_BUS) {
                     type = "6";
-                } else if (CURRENT_TAB == 3) {
+                } else if (CURRENT_TAB == TAB_HOTEL) {
                     type = "16";
                 }
                 intent.putExtra("type", type);
@@ -1096,16 +1096,16 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
     private void dealRedTitle() {
         if (TXAPP.is114Logined) {
             if (!CommConfig.gnRedClose) {
-                if (CURRENT_TAB == 1) {
+                if (CURRENT_TAB == TAB_AIR) {
                     text = CommConfig.jpText;
                     text1 = CommConfig.jpPrice2;
-                } else if (CURRENT_TAB == 0) {
+                } else if (CURRENT_TAB == TAB_TRAIN) {
                     text = CommConfig.trainText;
                     text1 = CommConfig.trainPrice;
-                } else if (CURRENT_TAB == 2) {
+                } else if (CURRENT_TAB == TAB_BUS) {
                     text = CommConfig.busText;
                     text1 = CommConfig.busPrice;
-                } else if (CURRENT_TAB == 3) {
+                } else if (CURRENT_TAB == TAB_HOTEL) {
                     text = CommConfig.zcText2;
                     text1 = CommConfig.zcPrice2;
                 }
@@ -1119,13 +1119,13 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         } else {
             if (!CommConfig.gnRedClose) {
                 String product_type = "";
-                if (CURRENT_TAB == 1) {
+                if (CURRENT_TAB == TAB_AIR) {
                     product_type = CommConfig.redPackageInfo;
-                } else if (CURRENT_TAB == 0) {
+                } else if (CURRENT_TAB == TAB_TRAIN) {
                     product_type = CommConfig.redPackageInfo_train;
-                } else if (CURRENT_TAB == 2) {
+                } else if (CURRENT_TAB == TAB_BUS) {
                     product_type = CommConfig.redPackageInfo_car;
-                } else if (CURRENT_TAB == 3) {
+                } else if (CURRENT_TAB == TAB_HOTEL) {
                     product_type = CommConfig.redPackageInfo_carrental;
                 }
                 if (!BaseUtil.isEmpty(product_type)) {
@@ -1194,10 +1194,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         }
         /** 特定tab每天显示一次 */
         //机票
-        if (CURRENT_TAB == 1 && !week.equals(ApplicationPreference.getInstance().getAirRed()) && (CommConfig.air_fx_map.getFlag() || CommConfig.train_fx_map.getFlag())) {
+        if (CURRENT_TAB == TAB_AIR && !week.equals(ApplicationPreference.getInstance().getAirRed()) && (CommConfig.air_fx_map.getFlag() || CommConfig.train_fx_map.getFlag())) {
         }
         //除了机票的其它tab
-        else if ((CURRENT_TAB == 0 || CURRENT_TAB == 2 || CURRENT_TAB == 3) && (!week.equals(ApplicationPreference.getInstance().getTrainRed())
+        else if ((CURRENT_TAB == TAB_TRAIN || CURRENT_TAB == TAB_BUS || CURRENT_TAB == TAB_HOTEL) && (!week.equals(ApplicationPreference.getInstance().getTrainRed())
                 && !week.equals(ApplicationPreference.getInstance().getBusRed())
                 && !week.equals(ApplicationPreference.getInstance().getCarRentalRedStr()))) {
 
@@ -1208,12 +1208,12 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         // set. Train, bus and hotel share one daily slot: none of them shows if any of their three
         // stored dates is today. Today is recorded before the dialog's data is fetched, so a
         // failed request still uses up the day.
-        if (CURRENT_TAB == 1) ApplicationPreference.getInstance().setAirRed(week);
-        if (CURRENT_TAB == 0) ApplicationPreference.getInstance().setTrainRed(week);
-        if (CURRENT_TAB == 2) ApplicationPreference.getInstance().setBusRed(week);
-        if (CURRENT_TAB == 3) ApplicationPreference.getInstance().setCarRentalRedStr(week);
+        if (CURRENT_TAB == TAB_AIR) ApplicationPreference.getInstance().setAirRed(week);
+        if (CURRENT_TAB == TAB_TRAIN) ApplicationPreference.getInstance().setTrainRed(week);
+        if (CURRENT_TAB == TAB_BUS) ApplicationPreference.getInstance().setBusRed(week);
+        if (CURRENT_TAB == TAB_HOTEL) ApplicationPreference.getInstance().setCarRentalRedStr(week);
         /** 根据每日红包信息，是否有红包，显示弹窗 */
-        if (CURRENT_TAB == 1) {
+        if (CURRENT_TAB == TAB_AIR) {
             // Built once. Its callbacks read CURRENT_TAB, cashType and cashFlag at call time.
             if (redSelectDialog == null) {
                 redSelectDialog = new DialogForRedSelect(getActivity(), new DialogForRedSelect.CallBack() {
@@ -1236,17 +1236,17 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                         // jump() type 1 goes to train and type 2 to air, doing nothing if already
                         // there. Other types are ignored.
                         if (type == 1) {
-                            if (CURRENT_TAB == 0) {
+                            if (CURRENT_TAB == TAB_TRAIN) {
                                 return;//已经在选中页
                             }
-                            CURRENT_TAB = 0;
+                            CURRENT_TAB = TAB_TRAIN;
                             moveCursor(0);
                             selectTrain();
                         } else if (type == 2) {
-                            if (CURRENT_TAB == 1) {
+                            if (CURRENT_TAB == TAB_AIR) {
                                 return;//已经在选中页
                             }
-                            CURRENT_TAB = 1;
+                            CURRENT_TAB = TAB_AIR;
                             moveCursor(1);
                             selectAir();
                         }
@@ -1349,13 +1349,13 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                                 @Override
                                 public void jump() {
                                     String type = "1";
-                                    if (CURRENT_TAB == 1) {
+                                    if (CURRENT_TAB == TAB_AIR) {
                                         type = "4";
-                                    } else if (CURRENT_TAB == 0) {
+                                    } else if (CURRENT_TAB == TAB_TRAIN) {
                                         type = "2";
-                                    } else if (CURRENT_TAB == 2) {
+                                    } else if (CURRENT_TAB == TAB_BUS) {
                                         type = "6";
-                                    } else if (CURRENT_TAB == 3) {
+                                    } else if (CURRENT_TAB == TAB_HOTEL) {
                                         type = "16";
                                     }
                                     if (TXAPP.is114Logined) {
@@ -1431,13 +1431,13 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                                 @Override
                                 public void jump() {
                                     String type = "1";
-                                    if (CURRENT_TAB == 1) {
+                                    if (CURRENT_TAB == TAB_AIR) {
                                         type = "4";
-                                    } else if (CURRENT_TAB == 0) {
+                                    } else if (CURRENT_TAB == TAB_TRAIN) {
                                         type = "2";
-                                    } else if (CURRENT_TAB == 2) {
+                                    } else if (CURRENT_TAB == TAB_BUS) {
                                         type = "6";
-                                    } else if (CURRENT_TAB == 3) {
+                                    } else if (CURRENT_TAB == TAB_HOTEL) {
                                         type = "16";
                                     }
                                     if (TXAPP.is114Logined) {
@@ -1554,7 +1554,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // CURRENT_TAB is still the tab being left: right_in/right_out when it is bus or hotel,
         // left_in/left_out from train.
-        if (CURRENT_TAB > 1) {
+        if (CURRENT_TAB > TAB_AIR) {
             transaction.setCustomAnimations(R.anim.right_in, R.anim.right_out);
         } else {
             transaction.setCustomAnimations(R.anim.left_in, R.anim.left_out);
@@ -1571,7 +1571,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         // state.
         transaction.show(mainFlightFragment).commit();
 
-        CURRENT_TAB = 1;
+        CURRENT_TAB = TAB_AIR;
         Activity activity = getActivity();
         // The host must be MainTabActivity; once detached, getActivity() returns null and this
         // throws.
@@ -1596,7 +1596,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // CURRENT_TAB is usually already 0 here, so the left animations apply unless another tab
         // is still current.
-        if (CURRENT_TAB > 0) {
+        if (CURRENT_TAB > TAB_TRAIN) {
             transaction.setCustomAnimations(R.anim.right_in, R.anim.right_out);
         } else {
             transaction.setCustomAnimations(R.anim.left_in, R.anim.left_out);
@@ -1608,7 +1608,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         }
         hideAllFragment(transaction);
         transaction.show(mainTrainFragment).commit();
-        CURRENT_TAB = 0;
+        CURRENT_TAB = TAB_TRAIN;
 
         Activity activity = getActivity();
         MainTabActivity mainTabActivity = (MainTabActivity) activity;
@@ -1631,7 +1631,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // CURRENT_TAB is already 2 when called from onClick, so right animations apply only while
         // hotel is still current.
-        if (CURRENT_TAB > 2) {
+        if (CURRENT_TAB > TAB_BUS) {
             transaction.setCustomAnimations(R.anim.right_in, R.anim.right_out);
         } else {
             transaction.setCustomAnimations(R.anim.left_in, R.anim.left_out);
@@ -1642,7 +1642,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         }
         hideAllFragment(transaction);
         transaction.show(mainBusFragment).commit();
-        CURRENT_TAB = 2;
+        CURRENT_TAB = TAB_BUS;
 
         Activity activity = getActivity();
         MainTabActivity mainTabActivity = (MainTabActivity) activity;
@@ -1661,7 +1661,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
 
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // CURRENT_TAB never exceeds 3, so this always uses left_in/left_out.
-        if (CURRENT_TAB > 3) {
+        if (CURRENT_TAB > TAB_HOTEL) {
             transaction.setCustomAnimations(R.anim.right_in, R.anim.right_out);
         } else {
             transaction.setCustomAnimations(R.anim.left_in, R.anim.left_out);
@@ -1674,7 +1674,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         }
         hideAllFragment(transaction);
         transaction.show(mainCarRentalFragment).commit();
-        CURRENT_TAB = 3;
+        CURRENT_TAB = TAB_HOTEL;
 
         Activity activity = getActivity();
         MainTabActivity mainTabActivity = (MainTabActivity) activity;
