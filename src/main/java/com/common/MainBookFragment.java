@@ -515,13 +515,11 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         rvCheaps = $(R.id.rvCheaps);
         // One-span grids act as vertical lists. Nested scrolling and touch focus are off, so the
         // outer scroll view handles scrolling and the lists don't take focus.
-        GridLayoutManager linearLayoutManager2 = new GridLayoutManager(mActivity, 1);
-        rvCheaps.setLayoutManager(linearLayoutManager2);
+        rvCheaps.setLayoutManager(new GridLayoutManager(mActivity, 1));
         rvCheaps.setNestedScrollingEnabled(false);
         rvCheaps.setFocusableInTouchMode(false);
         rvCheaps1 = $(R.id.rvCheaps1);
-        GridLayoutManager linearLayoutManager3 = new GridLayoutManager(mActivity, 1);
-        rvCheaps1.setLayoutManager(linearLayoutManager3);
+        rvCheaps1.setLayoutManager(new GridLayoutManager(mActivity, 1));
         rvCheaps1.setNestedScrollingEnabled(false);
         rvCheaps1.setFocusableInTouchMode(false);
         ll_lunar = $(R.id.ll_lunar);
@@ -551,11 +549,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                     public TXResponse<MenuBeanResponse> call(Long s) {
                         TreeMap<String, String> paramsMap = new TreeMap<>();
                         paramsMap.put("source", "APP_txtrain_syqpaz");
-                        TXResponse<MenuBeanResponse> result = (TXResponse<MenuBeanResponse>) FormHandleUtil.submitForm("/ucenter/info/taskCenter_queryTaskCenterNew.services",
+                        return FormHandleUtil.submitForm("/ucenter/info/taskCenter_queryTaskCenterNew.services",
                                 paramsMap,
                                 new TypeToken<TXResponse<MenuBeanResponse>>() {
                                 }.getType());
-                        return result;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1017,9 +1014,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
      */
     private void clickMenu(MenuBean picture) {
         if (picture.getPath().startsWith("alipays")) {
-            Intent intent = new Intent();
-            intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(picture.getPath()));
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picture.getPath())));
         } else if (picture.getPath().startsWith("com")) {
             Intent intent = new Intent();
             intent.setClassName(mActivity, picture.getPath());
@@ -1272,7 +1267,6 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
      */
     private void getCashBackAmount() {
         if (!cashFlag) {
-            cashFlag = false;
             return;
         }
         queryCashBackAmount(cashType).subscribe(new Subscriber<TXResponse<CashBackBean>>() {
@@ -1311,11 +1305,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                     public TXResponse<CashBackBean> call(String s) {
                         TreeMap<String, String> paramsMap = new TreeMap<>();
                         paramsMap.put("type", type + "");
-                        TXResponse<CashBackBean> result = (TXResponse<CashBackBean>) FormHandleUtil.submitForm("/ucenter/info/redPacket_queryCashBackAmount.services",
+                        return FormHandleUtil.submitForm("/ucenter/info/redPacket_queryCashBackAmount.services",
                                 paramsMap,
                                 new TypeToken<TXResponse<CashBackBean>>() {
                                 }.getType());
-                        return result;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1400,11 +1393,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                         JsonElement json = parser.parse(gson.toJson(bean));
                         TreeMap<String, String> paramMap = new TreeMap<>();
                         paramMap.put("orderData", gson.toJson(json));
-                        TXResponse<List<HbUser>> result = (TXResponse<List<HbUser>>) FormHandleUtil.submitForm("/ucenter/info/redPacket_queryAvailableRedPacketList.services",
+                        return FormHandleUtil.submitForm("/ucenter/info/redPacket_queryAvailableRedPacketList.services",
                                 paramMap,
                                 new TypeToken<TXResponse<List<HbUser>>>() {
                                 }.getType());
-                        return result;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1470,11 +1462,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                         TreeMap<String, String> paramMap = new TreeMap<>();
                         // An empty type falls back to "1".
                         paramMap.put("type", TextUtils.isEmpty(type) ? "1" : type);
-                        TXResponse<List<HbModel>> result = (TXResponse<List<HbModel>>) FormHandleUtil.submitForm("/ucenter/info/redPacket_queryNewerRedPacketModel.services",
+                        return FormHandleUtil.submitForm("/ucenter/info/redPacket_queryNewerRedPacketModel.services",
                                 paramMap,
                                 new TypeToken<TXResponse<List<HbModel>>>() {
                                 }.getType());
-                        return result;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1572,10 +1563,9 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         transaction.show(mainFlightFragment).commit();
 
         CURRENT_TAB = TAB_AIR;
-        Activity activity = getActivity();
         // The host must be MainTabActivity; once detached, getActivity() returns null and this
         // throws.
-        MainTabActivity mainTabActivity = (MainTabActivity) activity;
+        MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
         mainTabActivity.setType("toAir");
         mainTabActivity.setRedPackage("jp");
         wrapScrollView();
@@ -1610,8 +1600,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         transaction.show(mainTrainFragment).commit();
         CURRENT_TAB = TAB_TRAIN;
 
-        Activity activity = getActivity();
-        MainTabActivity mainTabActivity = (MainTabActivity) activity;
+        MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
         mainTabActivity.setType("toTrain");
         mainTabActivity.setRedPackage("train");
         // Only the train tab asks the host to show its tip.
@@ -1644,8 +1633,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         transaction.show(mainBusFragment).commit();
         CURRENT_TAB = TAB_BUS;
 
-        Activity activity = getActivity();
-        MainTabActivity mainTabActivity = (MainTabActivity) activity;
+        MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
         mainTabActivity.setType("toBus");
         mainTabActivity.setRedPackage("bus");
         wrapScrollView();
@@ -1676,8 +1664,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         transaction.show(mainCarRentalFragment).commit();
         CURRENT_TAB = TAB_HOTEL;
 
-        Activity activity = getActivity();
-        MainTabActivity mainTabActivity = (MainTabActivity) activity;
+        MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
         mainTabActivity.setType("toHotel");
         mainTabActivity.setRedPackage("hotel");
         wrapScrollView();
@@ -1687,8 +1674,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         if (!hotelInited) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutHotel.getLayoutParams();
             if (params != null) {
-                int height = (int) Dimens.dp2px(580);
-                params.height = height;
+                params.height = (int) Dimens.dp2px(580);
                 layoutHotel.setLayoutParams(params);
             }
             hotelInited = true;
@@ -1752,7 +1738,6 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         ll_service.setVisibility(View.GONE);
         ll_welfare.setVisibility(View.GONE);
         ll_underline.setVisibility(View.GONE);
-        ll_service.setVisibility(View.GONE);
         // Icons follow cursor order: iv_hotel takes the car-rental icon at index 2, and iv_bus
         // takes its icon at index 3.
         iv_train.setImageDrawable(getDrawableRes(toindex == 0 ? R.drawable.homepage_tx_train1 : R.drawable.homepage_tx_train));
@@ -1822,9 +1807,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                 // is empty, and an unlisted code does nothing.
                 if (!TextUtils.isEmpty(picRedirectUrl)) {
                     if (picRedirectUrl.startsWith("alipays")) {
-                        Intent intent = new Intent();
-                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(picRedirectUrl));
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picRedirectUrl)));
                     } else if (picRedirectUrl.startsWith("com")) {
                         Intent intent = new Intent();
                         intent.setClassName(mActivity, picRedirectUrl);
@@ -1965,9 +1948,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             @Override
             public void jump() {
                 if (bean.getPath().startsWith("alipays")) {
-                    Intent intent = new Intent();
-                    intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(bean.getPath()));
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getPath())));
                 } else if (bean.getPath().startsWith("com")) {
                     Intent intent = new Intent();
                     intent.setClassName(mActivity, bean.getPath());
@@ -2009,9 +1990,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                 String picRedirectUrl = picture.getPath();
                 if (!TextUtils.isEmpty(picRedirectUrl)) {
                     if (picRedirectUrl.startsWith("alipays")) {
-                        Intent intent = new Intent();
-                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(picRedirectUrl));
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picRedirectUrl)));
                     } else if (picRedirectUrl.startsWith("com")) {
                         Intent intent = new Intent();
                         intent.setClassName(mActivity, picRedirectUrl);
@@ -2302,7 +2281,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                 }
                 holder.setText(R.id.tvWeek, !TextUtils.isEmpty(flightDetail.getDepartWeekday()) ? flightDetail.getDepartWeekday() : "");
             }
-            RelativeLayout rlMain = (RelativeLayout) holder.getConvertView().findViewById(R.id.rlMain);
+            RelativeLayout rlMain = holder.getConvertView().findViewById(R.id.rlMain);
             // The click reads getFlightDetail() again, so it expects a FlightDetail to be present.
             rlMain.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -222,7 +221,6 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
         tvFlightBaby = rootView.findViewById(R.id.tvFlightBaby);
         tvFlightBaby1 = rootView.findViewById(R.id.tvFlightBaby1);
         rvHistory = rootView.findViewById(R.id.rvHistory);
-        rlStart = rootView.findViewById(R.id.rl_start);
         tvCarBadge = rootView.findViewById(R.id.tvCarBadge);
         layoutFlightChildCheck.setOnClickListener(this);
         layoutFlightBabyCheck.setOnClickListener(this);
@@ -247,8 +245,6 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvHistory.setLayoutManager(layoutManager);
-
-        llChuChai = $(rootView, R.id.llChuChai);
         layoutCheaps = $(rootView, R.id.layoutCheaps);
         layoutChooseSeat = $(rootView, R.id.layoutChooseSeat);
         layoutCar = $(rootView, R.id.layoutCar);
@@ -303,9 +299,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                     public TXResponse<MenuBeanResponse> call(Long s) {
                         TreeMap<String, String> params = new TreeMap<String, String>();
                         params.put("source", "txhcp_cjsy_app");
-                        TXResponse<MenuBeanResponse> result = FormHandleUtil.submitForm("/ucenter/info/taskCenter_queryTaskCenterNew.services", params, new TypeToken<TXResponse<MenuBeanResponse>>() {
+                        return FormHandleUtil.submitForm("/ucenter/info/taskCenter_queryTaskCenterNew.services", params, new TypeToken<TXResponse<MenuBeanResponse>>() {
                         }.getType());
-                        return result;
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TXResponse<MenuBeanResponse>>() {
             @Override
@@ -324,8 +319,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                 if (BaseUtil.hasContent(bean)) {
                     List<MenuBean> list = bean.getContent().getList();
                     if (!BaseUtil.isListEmpty(list) && list.size() > 4) {
-                        int flag = 4;
-                        CommConfig.btnQueryUrl = list.get(flag).getHead_url();
+                        CommConfig.btnQueryUrl = list.get(4).getHead_url();
                         // Loaded with the application instance, so the request is not tied to this
                         // fragment's lifecycle.
                         Glide.with(TXAPP.getInstance())
@@ -568,7 +562,6 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 Date dateStart = format.parse(strDate);
-                format = new SimpleDateFormat("yyyy-MM-dd");
                 strBackDate = format.format(DateTimeUtil.AddDay(dateStart, 2));
                 backDateValue = DateTimeUtil.parserDate3(strBackDate);
             } catch (Exception e) {
@@ -683,11 +676,9 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                         String queryParam = new Gson().toJson(queryHotAirlineVo);
                         TreeMap<String, String> params = new TreeMap<>();
                         params.put("data", queryParam);
-                        TXResponse<HotAirlineBean> result =
-                                FormHandleUtil.submitForm("/airplane/query/jipiaoQuery_queryHotAirLine.services",
-                                        params, new com.google.gson.reflect.TypeToken<TXResponse<HotAirlineBean>>() {
-                                        }.getType());
-                        return result;
+                        return FormHandleUtil.submitForm("/airplane/query/jipiaoQuery_queryHotAirLine.services",
+                                params, new TypeToken<TXResponse<HotAirlineBean>>() {
+                                }.getType());
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TXResponse<HotAirlineBean>>() {
@@ -755,9 +746,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                         TreeMap<String, String> params = new TreeMap<String, String>();
                         params.put("pageNo", "1");
                         params.put("pageSize", "40");
-                        TXResponse<OrderList> result = FormHandleUtil.submitForm("/airplane/query/jipiaoQuery_queryPageOrder.services", params, new TypeToken<TXResponse<OrderList>>() {
+                        return FormHandleUtil.submitForm("/airplane/query/jipiaoQuery_queryPageOrder.services", params, new TypeToken<TXResponse<OrderList>>() {
                         }.getType());
-                        return result;
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TXResponse<OrderList>>() {
             @Override
@@ -834,9 +824,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                     public TXResponse<MenuBeanResponse> call(Long s) {
                         TreeMap<String, String> params = new TreeMap<String, String>();
                         params.put("source", "ad_tx_jipiao_main_8.3.1");
-                        TXResponse<MenuBeanResponse> result = FormHandleUtil.submitForm("/ucenter/info/taskCenter_queryTaskCenterNew.services", params, new TypeToken<TXResponse<MenuBeanResponse>>() {
+                        return FormHandleUtil.submitForm("/ucenter/info/taskCenter_queryTaskCenterNew.services", params, new TypeToken<TXResponse<MenuBeanResponse>>() {
                         }.getType());
-                        return result;
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TXResponse<MenuBeanResponse>>() {
             @Override
@@ -934,11 +923,9 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                         params.put("arrCityName", bean.getACityName());
                         params.put("arrAirportCode", BaseUtil.getAirCodeByName(bean.getACityName()));
                         params.put("depAirportCode", BaseUtil.getAirCodeByName(bean.getdCityName()));
-                        TXResponse<AvailableFlightWithPriceAndCommisionReply> result =
-                                FormHandleUtil.submitForm("/airplane/query/jipiaoQuery_queryJipiaoListByStationName.services",
-                                        params, new com.google.gson.reflect.TypeToken<TXResponse<AvailableFlightWithPriceAndCommisionReply>>() {
-                                        }.getType());
-                        return result;
+                        return FormHandleUtil.submitForm("/airplane/query/jipiaoQuery_queryJipiaoListByStationName.services",
+                                params, new TypeToken<TXResponse<AvailableFlightWithPriceAndCommisionReply>>() {
+                                }.getType());
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TXResponse<AvailableFlightWithPriceAndCommisionReply>>() {
@@ -1186,8 +1173,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
             }
             guoji.toPy = toPy;
             guoji.goDate = strDate;
-            String fClass = getFlightClass();
-            guoji.flightClass = fClass;
+            guoji.flightClass = getFlightClass();
             guoji.adultCount = adultCount;
             guoji.childCount = childCount;
 
@@ -1408,9 +1394,8 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                     public TXResponse<MenuBeanResponse> call(Long s) {
                         TreeMap<String, String> params = new TreeMap<String, String>();
                         params.put("source", "ad_tx_jipiao_symk_8.3.1");
-                        TXResponse<MenuBeanResponse> result = FormHandleUtil.submitForm("/ucenter/info/taskCenter_queryTaskCenterNew.services", params, new TypeToken<TXResponse<MenuBeanResponse>>() {
+                        return FormHandleUtil.submitForm("/ucenter/info/taskCenter_queryTaskCenterNew.services", params, new TypeToken<TXResponse<MenuBeanResponse>>() {
                         }.getType());
-                        return result;
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TXResponse<MenuBeanResponse>>() {
             @Override
@@ -1495,8 +1480,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
         request.goDate = strDate;
         request.backDate = strBackDate;
         request.goAndBack = hasBack();
-        String flClass = getFlightClass();
-        request.flightClass = flClass;
+        request.flightClass = getFlightClass();
         request.adultCount = adultCount;
         request.childCount = childCount;
         return request;
@@ -1561,9 +1545,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
      * of text gives a 200 px label. exchange relies on this width to compute its offsets.
      */
     private void setCityText(TextView tv, String memo) {
-        Paint p = tv.getPaint();
-        float w = p.measureText(memo);
-        int width = (int) w;
+        int width = (int) tv.getPaint().measureText(memo);
         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) tv.getLayoutParams();
         if (width > maxTextWidth) {
             lParams.width = maxTextWidth;
@@ -1866,9 +1848,7 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                 // the original price.
                 if (TXAPP.is114Logined && !TextUtils.isEmpty(jpPrice) &&
                         Double.parseDouble(jpPrice) > 0) {
-                    double jp = Double.parseDouble(jpPrice);
-                    double oldPriceD = Double.parseDouble(price);
-                    double realPrice = oldPriceD - jp;
+                    double realPrice = Double.parseDouble(price) - Double.parseDouble(jpPrice);
                     if (realPrice > 0)
                         price = realPrice + "";
                 }
