@@ -264,19 +264,19 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
      * together with a scale from half to full size. Each step lasts 150 ms.
      */
     private void initAnim() {
-        Animation left1 = new RotateAnimation(-30, 30, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        left1.setDuration(150);
-        left1.setRepeatMode(Animation.REVERSE);
-        left1.setRepeatCount(3);
-        left1.setInterpolator(new AccelerateDecelerateInterpolator());
+        Animation rotate = new RotateAnimation(-30, 30, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setDuration(150);
+        rotate.setRepeatMode(Animation.REVERSE);
+        rotate.setRepeatCount(3);
+        rotate.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        Animation left2 = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        left2.setDuration(150);
-        left2.setInterpolator(new AccelerateDecelerateInterpolator());
+        Animation scale = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scale.setDuration(150);
+        scale.setInterpolator(new AccelerateDecelerateInterpolator());
 
         animationSet = new AnimationSet(true);
-        animationSet.addAnimation(left1);
-        animationSet.addAnimation(left2);
+        animationSet.addAnimation(rotate);
+        animationSet.addAnimation(scale);
     }
 
     /**
@@ -435,10 +435,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         tv_rental_title = $(R.id.tv_rental_title);
         // Tab badges start past the centre of their quarter column: getWidth(i) for column i, plus
         // 40, 40, 30 and 20 px. On a 1080 px screen the train badge starts at 135 + 40 = 175 px.
-        setMarginsTop(tv_train_title, getWidth(1) + 40);
-        setMarginsTop(tv_air_title, getWidth(2) + 40);
-        setMarginsTop(tv_hotel_title, getWidth(3) + 30);
-        setMarginsTop(tv_bus_title, getWidth(4) + 20);
+        setMargins(tv_train_title, getWidth(1) + 40);
+        setMargins(tv_air_title, getWidth(2) + 40);
+        setMargins(tv_hotel_title, getWidth(3) + 30);
+        setMargins(tv_bus_title, getWidth(4) + 20);
         if (TXAPP.is114Logined) {
             tv_plane_title.setText(preference.getAirTitleInfo());
             tv_plane_title.setVisibility(TextUtils.isEmpty(preference.getAirTitleInfo()) ? View.GONE : View.VISIBLE);
@@ -628,15 +628,15 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                                     // With two or more items, the last item's appid, title, title2
                                     // and opt_name become the train, air, hotel and bus badge
                                     // texts. An empty field hides its badge.
-                                    MenuBean menuBean1 = list.get(list.size() - 1);
-                                    tv_train_title.setText(menuBean1.getAppid());
-                                    tv_train_title.setVisibility(TextUtils.isEmpty(menuBean1.getAppid()) ? View.GONE : View.VISIBLE);
-                                    tv_air_title.setText(menuBean1.getTitle());
-                                    tv_air_title.setVisibility(TextUtils.isEmpty(menuBean1.getTitle()) ? View.GONE : View.VISIBLE);
-                                    tv_hotel_title.setText(menuBean1.getTitle2());
-                                    tv_hotel_title.setVisibility(TextUtils.isEmpty(menuBean1.getTitle2()) ? View.GONE : View.VISIBLE);
-                                    tv_bus_title.setText(menuBean1.getOpt_name());
-                                    tv_bus_title.setVisibility(TextUtils.isEmpty(menuBean1.getOpt_name()) ? View.GONE : View.VISIBLE);
+                                    MenuBean badgeBean = list.get(list.size() - 1);
+                                    tv_train_title.setText(badgeBean.getAppid());
+                                    tv_train_title.setVisibility(TextUtils.isEmpty(badgeBean.getAppid()) ? View.GONE : View.VISIBLE);
+                                    tv_air_title.setText(badgeBean.getTitle());
+                                    tv_air_title.setVisibility(TextUtils.isEmpty(badgeBean.getTitle()) ? View.GONE : View.VISIBLE);
+                                    tv_hotel_title.setText(badgeBean.getTitle2());
+                                    tv_hotel_title.setVisibility(TextUtils.isEmpty(badgeBean.getTitle2()) ? View.GONE : View.VISIBLE);
+                                    tv_bus_title.setText(badgeBean.getOpt_name());
+                                    tv_bus_title.setVisibility(TextUtils.isEmpty(badgeBean.getOpt_name()) ? View.GONE : View.VISIBLE);
                                 }
                             } else {
                                 lunarFlag = false;
@@ -666,21 +666,11 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
     private static void setMargins(View v, int l) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            p.setMargins(l, (int) Dimens.dp2px(0), 0, 0);
+            p.setMargins(l, 0, 0, 0);
             v.requestLayout();
         }
     }
 
-    /**
-     * Despite the name, this also sets only the left margin, just like setMargins.
-     */
-    private static void setMarginsTop(View v, int t) {
-        if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            p.setMargins(t, 0, 0, 0);
-            v.requestLayout();
-        }
-    }
 
     @Override
     public void initListener() {
@@ -1012,17 +1002,17 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
      * Anything else loads in BaseWebView as an ad page. A null path throws NullPointerException.
      * showMenu, showBanner and showAd repeat this routing.
      */
-    private void clickMenu(MenuBean picture) {
-        if (picture.getPath().startsWith("alipays")) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picture.getPath())));
-        } else if (picture.getPath().startsWith("com")) {
+    private void clickMenu(MenuBean menu) {
+        if (menu.getPath().startsWith("alipays")) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(menu.getPath())));
+        } else if (menu.getPath().startsWith("com")) {
             Intent intent = new Intent();
-            intent.setClassName(mActivity, picture.getPath());
+            intent.setClassName(mActivity, menu.getPath());
             startActivity(intent);
         } else {
             Intent intent = new Intent(mActivity, BaseWebView.class);
-            intent.putExtra("url", picture.getPath());
-            intent.putExtra("title", picture.getName());
+            intent.putExtra("url", menu.getPath());
+            intent.putExtra("title", menu.getName());
             intent.putExtra("fromActivity", "ad");
             startActivity(intent);
         }
@@ -1080,7 +1070,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
      * finds data. So when a logged-out tab lacks a two-part info string, the previous tab's text
      * stays on screen and in the popup; while the red strip is closed, it stays in the popup only.
      */
-    String text = "", text1 = "";
+    String text = "", amount = "";
 
     /**
      * Picks the red-strip text and popup amount for CURRENT_TAB. When logged in, values come from
@@ -1093,16 +1083,16 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             if (!CommConfig.gnRedClose) {
                 if (CURRENT_TAB == TAB_AIR) {
                     text = CommConfig.jpText;
-                    text1 = CommConfig.jpPrice2;
+                    amount = CommConfig.jpPrice2;
                 } else if (CURRENT_TAB == TAB_TRAIN) {
                     text = CommConfig.trainText;
-                    text1 = CommConfig.trainPrice;
+                    amount = CommConfig.trainPrice;
                 } else if (CURRENT_TAB == TAB_BUS) {
                     text = CommConfig.busText;
-                    text1 = CommConfig.busPrice;
+                    amount = CommConfig.busPrice;
                 } else if (CURRENT_TAB == TAB_HOTEL) {
                     text = CommConfig.zcText2;
-                    text1 = CommConfig.zcPrice2;
+                    amount = CommConfig.zcPrice2;
                 }
             }
             if (!CommConfig.gnRedClose && !BaseUtil.isEmpty(text)) {
@@ -1113,21 +1103,21 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             }
         } else {
             if (!CommConfig.gnRedClose) {
-                String product_type = "";
+                String redInfo = "";
                 if (CURRENT_TAB == TAB_AIR) {
-                    product_type = CommConfig.redPackageInfo;
+                    redInfo = CommConfig.redPackageInfo;
                 } else if (CURRENT_TAB == TAB_TRAIN) {
-                    product_type = CommConfig.redPackageInfo_train;
+                    redInfo = CommConfig.redPackageInfo_train;
                 } else if (CURRENT_TAB == TAB_BUS) {
-                    product_type = CommConfig.redPackageInfo_car;
+                    redInfo = CommConfig.redPackageInfo_car;
                 } else if (CURRENT_TAB == TAB_HOTEL) {
-                    product_type = CommConfig.redPackageInfo_carrental;
+                    redInfo = CommConfig.redPackageInfo_carrental;
                 }
-                if (!BaseUtil.isEmpty(product_type)) {
-                    String[] ss = product_type.split(";");
+                if (!BaseUtil.isEmpty(redInfo)) {
+                    String[] ss = redInfo.split(";");
                     if (ss.length > 1) {
                         text = ss[0];
-                        text1 = ss[1];
+                        amount = ss[1];
                     }
                 }
             }
@@ -1139,7 +1129,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             }
         }
 
-        // The first call waits two seconds before the popup. The subscriber reads the text1 field
+        // The first call waits two seconds before the popup. The subscriber reads the amount field
         // when the timer fires, so a call made in between changes the amount shown.
         if (!firstFlag) {
             firstFlag = true;
@@ -1160,18 +1150,18 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
 
                         @Override
                         public void onNext(Long aLong) {
-                            showRedPop(text1);
+                            showRedPop(amount);
                         }
                     });
         } else {
-            showRedPop(text1);
+            showRedPop(amount);
         }
     }
 
-    private void showRedPop(String text1) {
+    private void showRedPop(String amount) {
         // Today's date as yyyy-MM-dd from LocalDate.toString, stored per tab to limit popups to
         // one a day.
-        String week = LocalDate.now().toString();
+        String today = LocalDate.now().toString();
         // Any other pending popup wins. The first set flag, in the order updatePop, notiPop,
         // menuPop, is cleared and this popup is skipped. Only one flag is cleared per call, so
         // with two set the popup is skipped twice. An open car-rental dialog also skips it without
@@ -1189,12 +1179,12 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         }
         /** 特定tab每天显示一次 */
         //机票
-        if (CURRENT_TAB == TAB_AIR && !week.equals(ApplicationPreference.getInstance().getAirRed()) && (CommConfig.air_fx_map.getFlag() || CommConfig.train_fx_map.getFlag())) {
+        if (CURRENT_TAB == TAB_AIR && !today.equals(ApplicationPreference.getInstance().getAirRed()) && (CommConfig.air_fx_map.getFlag() || CommConfig.train_fx_map.getFlag())) {
         }
         //除了机票的其它tab
-        else if ((CURRENT_TAB == TAB_TRAIN || CURRENT_TAB == TAB_BUS || CURRENT_TAB == TAB_HOTEL) && (!week.equals(ApplicationPreference.getInstance().getTrainRed())
-                && !week.equals(ApplicationPreference.getInstance().getBusRed())
-                && !week.equals(ApplicationPreference.getInstance().getCarRentalRedStr()))) {
+        else if ((CURRENT_TAB == TAB_TRAIN || CURRENT_TAB == TAB_BUS || CURRENT_TAB == TAB_HOTEL) && (!today.equals(ApplicationPreference.getInstance().getTrainRed())
+                && !today.equals(ApplicationPreference.getInstance().getBusRed())
+                && !today.equals(ApplicationPreference.getInstance().getCarRentalRedStr()))) {
 
         } else {
             return;
@@ -1203,10 +1193,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         // set. Train, bus and hotel share one daily slot: none of them shows if any of their three
         // stored dates is today. Today is recorded before the dialog's data is fetched, so a
         // failed request still uses up the day.
-        if (CURRENT_TAB == TAB_AIR) ApplicationPreference.getInstance().setAirRed(week);
-        if (CURRENT_TAB == TAB_TRAIN) ApplicationPreference.getInstance().setTrainRed(week);
-        if (CURRENT_TAB == TAB_BUS) ApplicationPreference.getInstance().setBusRed(week);
-        if (CURRENT_TAB == TAB_HOTEL) ApplicationPreference.getInstance().setCarRentalRedStr(week);
+        if (CURRENT_TAB == TAB_AIR) ApplicationPreference.getInstance().setAirRed(today);
+        if (CURRENT_TAB == TAB_TRAIN) ApplicationPreference.getInstance().setTrainRed(today);
+        if (CURRENT_TAB == TAB_BUS) ApplicationPreference.getInstance().setBusRed(today);
+        if (CURRENT_TAB == TAB_HOTEL) ApplicationPreference.getInstance().setCarRentalRedStr(today);
         /** 根据每日红包信息，是否有红包，显示弹窗 */
         if (CURRENT_TAB == TAB_AIR) {
             // Built once. Its callbacks read CURRENT_TAB, cashType and cashFlag at call time.
@@ -1255,8 +1245,8 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             // Non-air tabs show the red-packet list dialog. Logged-in users get the
             // available-packet list, others the packet model list.
             if (TXAPP.is114Logined) {
-                AllRedPackage(text1 + "元");
-            } else RedPackage(text1 + "元");
+                AllRedPackage(amount + "元");
+            } else RedPackage(amount + "元");
         }
     }
 
@@ -1319,7 +1309,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
      * Shows DialogForRed with the user's available packets. Nothing is shown when the response has
      * no content or the list is empty, and failures end in the empty onError.
      */
-    private void AllRedPackage(final String text1) {
+    private void AllRedPackage(final String amount) {
         getAllRedPackage("").subscribe(new Subscriber<TXResponse<List<HbUser>>>() {
             @Override
             public void onCompleted() {
@@ -1403,7 +1393,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private void RedPackage(final String text1) {
+    private void RedPackage(final String amount) {
         getRedPackage("").subscribe(new Subscriber<TXResponse<List<HbModel>>>() {
             @Override
             public void onCompleted() {
@@ -1983,11 +1973,11 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                 if (postion == -1 || postion >= bannerList.size()) {
                     return;
                 }
-                final MenuBean picture = bannerList.get(postion);
-                if (picture == null) {
+                final MenuBean menu = bannerList.get(postion);
+                if (menu == null) {
                     return;
                 }
-                String picRedirectUrl = picture.getPath();
+                String picRedirectUrl = menu.getPath();
                 if (!TextUtils.isEmpty(picRedirectUrl)) {
                     if (picRedirectUrl.startsWith("alipays")) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picRedirectUrl)));
@@ -1998,7 +1988,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                     } else {
                         Intent intent = new Intent(mActivity, BaseWebView.class);
                         intent.putExtra("url", picRedirectUrl);
-                        intent.putExtra("title", picture.getName());
+                        intent.putExtra("title", menu.getName());
                         intent.putExtra("fromActivity", "ad");
                         startActivity(intent);
                     }

@@ -595,20 +595,20 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
      */
     private String getFestival(String date) {
         TreeMap<String, String> festivals = CommConfig.festival;
-        String strYear = festivals.get(date);
-        if (festivals.containsKey(date) && !"休".equals(strYear) && !"班".equals(strYear)) {
-            if (strYear.contains("休")) {
-                if (strYear.contains("/"))
-                    strYear = strYear.split("/")[1];
+        String festival = festivals.get(date);
+        if (festivals.containsKey(date) && !"休".equals(festival) && !"班".equals(festival)) {
+            if (festival.contains("休")) {
+                if (festival.contains("/"))
+                    festival = festival.split("/")[1];
                 else
-                    strYear = festivals.get(date);
+                    festival = festivals.get(date);
             } else {
-                strYear = festivals.get(date);
+                festival = festivals.get(date);
             }
         } else {
-            strYear = "";
+            festival = "";
         }
-        return strYear;
+        return festival;
     }
 
 
@@ -697,12 +697,12 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                         if (BaseUtil.hasContent(bean)) {
                             HotAirlineBean result = bean.getContent();
                             String dCityName = result.getDCityName();
-                            String aCityName = result.getDCityEname();
+                            String dCityEname = result.getDCityEname();
                             List<FuzzyFlightList> list = result.getFuzzyFlightList();
                             // An empty list or an empty city name leaves the current cheap-fare
                             // display untouched, without calling noHotLine. The second name is
                             // taken from getDCityEname.
-                            if (BaseUtil.isListEmpty(list) || TextUtils.isEmpty(dCityName) || TextUtils.isEmpty(aCityName)) {
+                            if (BaseUtil.isListEmpty(list) || TextUtils.isEmpty(dCityName) || TextUtils.isEmpty(dCityEname)) {
                                 //不做处理
                             } else {
                                 // Only the first FuzzyFlightList is used. A null first entry also
@@ -768,15 +768,15 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
                     List<OrderListBean> list = bean.getContent().getList();
                     if (!BaseUtil.isListEmpty(list)) {
                         List<OrderListBean> newList = new ArrayList<>();
-                        boolean has2 = false;
+                        boolean hasState1 = false;
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getOrder_state() == 1) {
-                                has2 = true;
+                                hasState1 = true;
                                 newList.add(list.get(i));
                                 break;
                             }
                         }
-                        if (!has2) {
+                        if (!hasState1) {
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).getOrder_state() == 8) {
                                     newList.add(list.get(i));
@@ -1187,16 +1187,16 @@ public class MainTxFlightFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Maps the class label to its code by position, for example "公务舱" → "B". Both arrays must stay
-     * aligned and five long. An unknown or empty label gives "".
+     * aligned. An unknown or empty label gives "".
      */
     private String getFlightClass() {
         String fClass = "";
-        String[] classs = {"", "Y", "P", "B", "F"};
-        String[] flighClasss = {"舱位不限", "经济舱", "高级经济舱", "公务舱", "头等舱"};
-        if (TextUtils.isEmpty(flighClass)) return classs[0];
-        for (int i = 0; i < 5; i++) {
-            if (flighClass.equals(flighClasss[i])) {
-                fClass = classs[i];
+        String[] classCodes = {"", "Y", "P", "B", "F"};
+        String[] classLabels = {"舱位不限", "经济舱", "高级经济舱", "公务舱", "头等舱"};
+        if (TextUtils.isEmpty(flighClass)) return classCodes[0];
+        for (int i = 0; i < classLabels.length; i++) {
+            if (flighClass.equals(classLabels[i])) {
+                fClass = classCodes[i];
                 break;
             }
         }
